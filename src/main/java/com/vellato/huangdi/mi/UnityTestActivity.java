@@ -130,7 +130,7 @@ public class UnityTestActivity extends UnityPlayerActivity implements OnLoginPro
 	 * @param name
 	 */
 	public void TakePhoto(String type, String name) {
-		Intent intent = new Intent(mContext, WebViewActivity.class);
+		Intent intent = new Intent(mContext, ViewActivity.class);
 		intent.putExtra("type", type);
 		intent.putExtra("name", name);
 		startActivity(intent);
