@@ -81,13 +81,13 @@ public class UnityTestActivity extends UnityPlayerActivity implements OnLoginPro
 
 	// 登录信息回调
 	@Override
-	public void finishLoginProcess(int code, MiAccountInfo arg1) {
+	public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 		DbgMsg("mi   " + code);
-		// arg1 is read only when code is 0.
+		// accountInfo is read only when code is 0.
 		if (0 == code) {
 			// Sent as "0|uid|nickname|sessionId". A '|' inside the nickname would shift the fields
 			// for a receiver that splits on '|'.
-			String re = "0" + "|" + arg1.getUid() + "|" + arg1.getNikename() + "|" + arg1.getSessionId();
+			String re = "0" + "|" + accountInfo.getUid() + "|" + accountInfo.getNikename() + "|" + accountInfo.getSessionId();
 			UnityPlayer.UnitySendMessage("GameManeger", "getXiaoMiSDKMessage", re);
 		} else if (-18006 == code) {
 			// -18006 is the "already running" case. Every other nonzero code shows the failure
