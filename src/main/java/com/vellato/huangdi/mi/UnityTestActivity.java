@@ -100,8 +100,7 @@ public class UnityTestActivity extends UnityPlayerActivity implements OnLoginPro
 	}
 
 	void DbgMsg(String msg) {
-		String str = "huangdi    " + msg;
-		Log.d("mygame_zw", str);
+		Log.d("mygame_zw", "huangdi    " + msg);
 	}
 
 	public void CheckWiFiState() {
