@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The jobs of shared/JOBS.md, each from its start, as Unity calls the plug-in. */
+/** Each call that Unity makes on the plug-in, from the launch on. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityTestActivityTest {
 
@@ -57,7 +57,6 @@ public class UnityTestActivityTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	// job 1
 	@Test
 	public void launcherStartsUnityTestActivityWhichSetsUpTheSdk() {
 		assertEquals(UnityTestActivity.class.getName(), launch.getComponent().getClassName());
@@ -67,7 +66,6 @@ public class UnityTestActivityTest {
 		assertNotSame(before, MiCommplatform.getInstance());
 	}
 
-	// job 2
 	@Test
 	public void loginSendsTheAccountToUnity() {
 		activity.doOnLoginXiaoMi();
@@ -84,7 +82,6 @@ public class UnityTestActivityTest {
 		assertEquals(0, unity().size());
 	}
 
-	// job 3
 	@Test
 	public void wifiStateReachesUnity() {
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -98,7 +95,6 @@ public class UnityTestActivityTest {
 				"GameManeger.CheckWifiResult false"), unity());
 	}
 
-	// job 4
 	@Test
 	public void photoNameReachesUnityAndTheScreenCloses() {
 		activity.TakePhoto("jpg", "p1.jpg");
@@ -109,7 +105,6 @@ public class UnityTestActivityTest {
 		assertTrue(view.isFinishing());
 	}
 
-	// job 5
 	@Test
 	public void rechargeBuildsTheOrderAndReportsOnlyPayment() {
 		PaymentActivity payment = recharge();
@@ -142,7 +137,6 @@ public class UnityTestActivityTest {
 		return Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
 	}
 
-	// job 6
 	@Test
 	public void bridgeCheckLogsTest() {
 		activity.Test();
